@@ -31,11 +31,11 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         mDBHelper = new DBHelper(this);
-        mAddButton = (Button) findViewById(R.id.add_button);
-        mSearchEditText = (EditText) findViewById(R.id.search_edit_text);
-        mItemEditText = (EditText) findViewById(R.id.item_edit_text);
-        mNumberEditText = (EditText) findViewById(R.id.number_edit_text);
-        mResultsTextView = (TextView) findViewById(R.id.results_text_view);
+        mAddButton = findViewById(R.id.add_button);
+        mSearchEditText = findViewById(R.id.search_edit_text);
+        mItemEditText = findViewById(R.id.item_edit_text);
+        mNumberEditText = findViewById(R.id.number_edit_text);
+        mResultsTextView = findViewById(R.id.results_text_view);
         mAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
