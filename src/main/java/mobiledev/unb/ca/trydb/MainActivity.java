@@ -59,9 +59,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == (EditorInfo.IME_ACTION_SEARCH)) {
-                    String message = v.getText().toString();
+                    String searchText = v.getText().toString();
                     QueryTask queryTask = new QueryTask();
-                    queryTask.execute(message);
+                    queryTask.execute(searchText);
                 }
                 // Returning false leaves the editor action unconsumed, so the default handling
                 // still runs.
@@ -95,14 +95,14 @@ public class MainActivity extends AppCompatActivity {
     private class QueryTask extends AsyncTask<String,Void,String> {
         @Override
         protected String doInBackground(String... params) {
-            String selectQuery = params[0];
+            String searchText = params[0];
             SQLiteDatabase db = mDBHelper.getReadableDatabase();
             String table = "mytable";
             String[] columns = new String[] {"item","number"};
             // The search text is bound to the ? placeholder, so it must match the stored item
             // exactly.
             String selection = "item=?";
-            String[] selectionArgs = new String[] {selectQuery};
+            String[] selectionArgs = new String[] {searchText};
             String groupBy = null;
             String having = null;
             String orderBy = "number";
